@@ -1,5 +1,6 @@
 package com.dorvanix.unicornradio;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,13 +9,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.dorvanix.unicornradio.dataclass.Channel;
 import com.dorvanix.unicornradio.dataclass.Desing;
 import com.dorvanix.unicornradio.font.FontHelper;
 import com.dorvanix.unicornradio.fragments.AboutFragment;
+import com.dorvanix.unicornradio.test.VisualizerFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +61,27 @@ public class RadioPlayer extends FragmentActivity {
                 return view;
             }
         });
+        channelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                lastSaveIndex = position;
+                sendToRadioService(RadioService.ACTION_PLAY);
+            }
+        });
+        Button stopButton = (Button) findViewById(R.id.stopButton);
+        FontHelper.applyBoldFontOnTextView(stopButton);
+        stopButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                sendToRadioService(RadioService.ACTION_STOP);
+            }
+        });
+    }
+
+    private void sendToRadioService(String action) {
+        Intent intent = new Intent(this, RadioService.class);
+        intent.setAction(action);
+        startService(intent);
     }
 
     @Override
@@ -75,6 +100,9 @@ public class RadioPlayer extends FragmentActivity {
         switch (item.getItemId()) {
             case MENU_ABOUT:
                 showScreen(new AboutFragment());
+                return true;
+            case MENU_VISUALIZER:
+                showScreen(new VisualizerFragment());
                 return true;
             case MENU_BACK:
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
