@@ -18,6 +18,7 @@ import com.dorvanix.unicornradio.dataclass.Channel;
 import com.dorvanix.unicornradio.dataclass.Desing;
 import com.dorvanix.unicornradio.font.FontHelper;
 import com.dorvanix.unicornradio.fragments.AboutFragment;
+import com.dorvanix.unicornradio.signin.SignInFragment;
 import com.dorvanix.unicornradio.test.VisualizerFragment;
 
 import java.util.ArrayList;
@@ -103,6 +104,9 @@ public class RadioPlayer extends FragmentActivity {
                 return true;
             case MENU_VISUALIZER:
                 showScreen(new VisualizerFragment());
+                return true;
+            case MENU_SIGN_IN:
+                showScreen(new SignInFragment());
                 return true;
             case MENU_BACK:
                 getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
