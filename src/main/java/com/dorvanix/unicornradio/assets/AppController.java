@@ -68,6 +68,7 @@ public class AppController extends Application {
             savePreference(Desing.class, Desing.KEY, station.getJSONObject("design"));
             savePreference(About.class, About.KEY, station.getJSONObject("about"));
             savePreference(Channel.class, Channel.KEY, station.getJSONArray("channels"));
+            savePreference(Artist.class, "ArtistThumbKey", station.getJSONArray("artists"));
         } catch (Exception e) {
             e.printStackTrace();
         }

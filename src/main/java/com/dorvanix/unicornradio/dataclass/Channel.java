@@ -2,6 +2,8 @@ package com.dorvanix.unicornradio.dataclass;
 
 import com.dorvanix.unicornradio.assets.AppController;
 
+import java.nio.charset.Charset;
+
 import org.json.JSONArray;
 
 //============= the station's channels
@@ -20,5 +22,17 @@ public class Channel {
             e.printStackTrace();
         }
         return obj;
+    }
+
+    //=== the charset name when the JVM supports it, else UTF-8
+    public static String getCharSet(String charsetName) {
+        try {
+            if (Charset.isSupported(charsetName)) {
+                return charsetName;
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        return "UTF-8";
     }
 }
