@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.dorvanix.unicornradio.dataclass.Channel;
@@ -69,9 +68,7 @@ public class RadioPlayer extends FragmentActivity {
                 sendToRadioService(RadioService.ACTION_PLAY);
             }
         });
-        Button stopButton = (Button) findViewById(R.id.stopButton);
-        FontHelper.applyBoldFontOnTextView(stopButton);
-        stopButton.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.stopButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendToRadioService(RadioService.ACTION_STOP);

@@ -1,6 +1,7 @@
 package com.dorvanix.unicornradio.dataclass;
 
 import com.dorvanix.unicornradio.assets.AppController;
+import com.dorvanix.unicornradio.assets.FetchArtistJSON;
 
 import java.nio.charset.Charset;
 
@@ -15,13 +16,7 @@ public class Channel {
     }
 
     public static JSONArray getJsonObject(String json) {
-        JSONArray obj = null;
-        try {
-            obj = new JSONArray(json);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return obj;
+        return FetchArtistJSON.getJsonObject(json);
     }
 
     //=== the charset name when the JVM supports it, else UTF-8
