@@ -98,13 +98,13 @@ public final class WebStandIn {
         reply(exchange, 200, type, Files.readAllBytes(file));
     }
 
-    /** The query's parameters; names arrive URL-encoded in windows-1252. */
+    /** The query's parameters; names arrive URL-encoded in UTF-8. */
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> parameters = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
         for (String pair : query == null ? new String[0] : query.split("&")) {
             String[] nameAndValue = pair.split("=", 2);
-            parameters.put(nameAndValue[0], nameAndValue.length < 2 ? "" : URLDecoder.decode(nameAndValue[1], "windows-1252"));
+            parameters.put(nameAndValue[0], nameAndValue.length < 2 ? "" : URLDecoder.decode(nameAndValue[1], "UTF-8"));
         }
         return parameters;
     }

@@ -93,8 +93,8 @@ public class FetchArtistJSON {
                 // From here on, mArtistName and mSongName hold URL-encoded text. The database key
                 // and every query URL use this encoded form. If encoding fails, the raw text is
                 // kept.
-                mArtistName = URLEncoder.encode(mArtistName, "windows-1252");
-                mSongName = URLEncoder.encode(mSongName, "windows-1252");
+                mArtistName = URLEncoder.encode(mArtistName, "UTF-8");
+                mSongName = URLEncoder.encode(mSongName, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -120,11 +120,13 @@ public class FetchArtistJSON {
                             if (jpson.has(kTrackNameCustom))
                             {
                                 // The song marker differs from the current song, so the images are
-                                // fetched again for this track. This can set mJSON to null, and
-                                // then no update is made.
+                                // fetched again for this track. When none are found, the cached
+                                // JSON is kept.
                                 if (!jpson.getString(kTrackNameCustom).equalsIgnoreCase(mSongName))
                                 {
-                                    mJSON =  addImageInJSONForDifferentTrack(mJSON);
+                                    String jsonForTrack = addImageInJSONForDifferentTrack(mJSON);
+                                    if (jsonForTrack != null)
+                                        mJSON = jsonForTrack;
                                 }
                                 if (mJSON != null)
                                 {
@@ -159,24 +161,23 @@ public class FetchArtistJSON {
                         e.printStackTrace();
                     }
                 }
-                // The database is closed directly here, and isDBOpened stays true. On this path
-                // closeDBConnectionIfOpen is not reached when the method returns early.
+                // The database is closed here, before the cached JSON is returned.
                 if (mDatabaseHelper!=null)
-                    mDatabaseHelper.closeDB();
+                    closeDBConnectionIfOpen();
                 if (mJSON!=null && mJSON.length()>0)
                     return  mJSON;
             }
             else{
                 mJSON  = loadDataFromServerURL();
-                // saveJsonInLocalDB always returns true, so any non-empty server response is
-                // returned here.
+                // saveJsonInLocalDB returns false for a response that is not a JSON object, so
+                // any other non-empty server response is returned here.
                 if (isJSONValid(mJSON) && saveJsonInLocalDB(mJSON, DataType.ServerURLJSON)) {
                     return mJSON;
                 }
                 else
                 {
-                    // This runs when there is no station URL or it gave no data. It also runs when
-                    // the database failed to open; in that case saves are skipped.
+                    // This runs when there is no station URL or it gave no JSON object. It also
+                    // runs when the database failed to open; in that case saves are skipped.
                     mJSON = loadDataFromLastFMOrItunes();
                     if (isJSONValid(mJSON)) {
                         return mJSON;
@@ -399,6 +400,7 @@ public class FetchArtistJSON {
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
         // Saving happens only when the database opened. When the table is full, the oldest artist
         // is removed first. If it cannot be found, nothing is saved, but true is still returned.
@@ -549,15 +551,14 @@ public class FetchArtistJSON {
             urlConnection.setConnectTimeout(3000);
             urlConnection.setReadTimeout(3000);
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0");
-            InputStream inStream = urlConnection.getInputStream();
-            BufferedReader bReader = new BufferedReader(new InputStreamReader(inStream, charSet));
-            String line = null;
-            while ((line = bReader.readLine()) != null) {
-                // Lines are joined without separators. This works for JSON but drops line breaks.
-                txt_line = txt_line + line;
+            try (InputStream inStream = urlConnection.getInputStream();
+                 BufferedReader bReader = new BufferedReader(new InputStreamReader(inStream, charSet))) {
+                String line = null;
+                while ((line = bReader.readLine()) != null) {
+                    // Lines are joined without separators. This works for JSON but drops line breaks.
+                    txt_line = txt_line + line;
+                }
             }
-            bReader.close();
-            inStream.close();
         } catch (MalformedURLException malEx) {
             malEx.printStackTrace();
             return null;

@@ -72,9 +72,11 @@ public class FetchArtistJSONTest {
         assertEquals("http://localhost:8642/art/low_tide_medium.png", image(json, "small"));
         assertEquals("http://localhost:8642/art/low_tide_large.png", image(json, "large"));
 
-        json = fetch("Harbour Lights", null, "Café Noir");
-        assertEquals(URLEncoder.encode("Café Noir", "windows-1252"), new JSONObject(json).getString("TrackNameCustom"));
-        assertEquals("http://localhost:8642/art/cafe_noir_extralarge.png", image(json, "extralarge"));
+        json = fetch("Harbour Lights", null, "夜のカフェ");
+        assertEquals(URLEncoder.encode("夜のカフェ", "UTF-8"), new JSONObject(json).getString("TrackNameCustom"));
+        assertEquals("http://localhost:8642/art/night_cafe_extralarge.png", image(json, "extralarge"));
+
+        assertEquals(json, fetch("Harbour Lights", null, "A Song Nobody Lists"));
     }
 
     @Test
