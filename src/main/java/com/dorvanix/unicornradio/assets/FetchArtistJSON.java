@@ -162,8 +162,7 @@ public class FetchArtistJSON {
                     }
                 }
                 // The database is closed here, before the cached JSON is returned.
-                if (mDatabaseHelper!=null)
-                    closeDBConnectionIfOpen();
+                closeDBConnectionIfOpen();
                 if (mJSON!=null && mJSON.length()>0)
                     return  mJSON;
             }
