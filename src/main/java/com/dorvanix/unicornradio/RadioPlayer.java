@@ -48,7 +48,7 @@ public class RadioPlayer extends FragmentActivity {
             e.printStackTrace();
         }
         List<String> names = new ArrayList<>();
-        JSONArray channels = Channel.getJsonObject(Channel.getPreference());
+        JSONArray channels = Channel.getJsonArray(Channel.getPreference());
         for (int i = 0; channels != null && i < channels.length(); i++) {
             names.add(channels.optJSONObject(i).optString("name"));
         }

@@ -41,7 +41,7 @@ public class RadioService extends Service {
     private void play() {
         releasePlayer();
         try {
-            String streamUrl = Channel.getJsonObject(Channel.getPreference()).getJSONObject(RadioPlayer.lastSaveIndex).getString("stream_url");
+            String streamUrl = Channel.getJsonArray(Channel.getPreference()).getJSONObject(RadioPlayer.lastSaveIndex).getString("stream_url");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

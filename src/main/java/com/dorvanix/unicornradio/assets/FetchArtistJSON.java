@@ -576,7 +576,7 @@ public class FetchArtistJSON {
         // English is the fallback when no language code is set.
         return "en";
     }
-    public static JSONArray getJsonObject(String json)
+    public static JSONArray getJsonArray(String json)
     {
         JSONArray obj=null;
         try {
@@ -605,7 +605,7 @@ public class FetchArtistJSON {
             if (str == null)
                 return jsonObject;
 
-            JSONArray jsonArray = FetchArtistJSON.getJsonObject(str);
+            JSONArray jsonArray = FetchArtistJSON.getJsonArray(str);
             if (jsonArray == null)
                 return jsonObject;
             //binary search over the artist names

@@ -15,8 +15,8 @@ public class Channel {
         return AppController.getPreference(Channel.class, KEY);
     }
 
-    public static JSONArray getJsonObject(String json) {
-        return FetchArtistJSON.getJsonObject(json);
+    public static JSONArray getJsonArray(String json) {
+        return FetchArtistJSON.getJsonArray(json);
     }
 
     //=== the charset name when the JVM supports it, else UTF-8

@@ -138,7 +138,7 @@ public class VisualizerFragment extends Fragment {
         visualizerHelper = new VisualizerHelper(relativeLayout);
         bannerImageView = rootView.findViewById(R.id.bannerImageView);
         try {
-            JSONArray jsonArray = Channel.getJsonObject(Channel.getPreference());
+            JSONArray jsonArray = Channel.getJsonArray(Channel.getPreference());
             if (jsonArray != null && RadioPlayer.lastSaveIndex > -1) {
                 JSONObject channel = jsonArray.getJSONObject(RadioPlayer.lastSaveIndex);
                 // thumb_360 is preferred; an empty one falls back to bg_image, and an empty result

@@ -126,7 +126,7 @@ public class VisualizerHelper {
         boolean showVisualizer = false;
         boolean isCircle = false;
         try {
-            JSONArray jsonArray = Channel.getJsonObject(Channel.getPreference());
+            JSONArray jsonArray = Channel.getJsonArray(Channel.getPreference());
             if (jsonArray != null && RadioPlayer.lastSaveIndex > -1) {
                 JSONObject channel = jsonArray.getJSONObject(RadioPlayer.lastSaveIndex);
                 showVisualizer = channel.has("enable_visualizer") ? channel.getString("enable_visualizer").equalsIgnoreCase("1") : false;
