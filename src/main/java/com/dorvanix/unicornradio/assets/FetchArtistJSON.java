@@ -112,17 +112,17 @@ public class FetchArtistJSON {
                 if(mJSON!=null && (mServerJSONURL==null || mServerJSONURL.isEmpty()))//if serverJSONURL is empty, then we can get track name for different tracks
                 {
                     try {
-                        JSONObject jpson = new JSONObject(mJSON);
+                        JSONObject cachedJsonObject = new JSONObject(mJSON);
                         //dont save anything on data json
-                        if (!jpson.has(KeysServerJSONURL.data))
+                        if (!cachedJsonObject.has(KeysServerJSONURL.data))
                         {
                              //add imageURL for differentTrack
-                            if (jpson.has(kTrackNameCustom))
+                            if (cachedJsonObject.has(kTrackNameCustom))
                             {
                                 // The song marker differs from the current song, so the images are
                                 // fetched again for this track. When none are found, the cached
                                 // JSON is kept.
-                                if (!jpson.getString(kTrackNameCustom).equalsIgnoreCase(mSongName))
+                                if (!cachedJsonObject.getString(kTrackNameCustom).equalsIgnoreCase(mSongName))
                                 {
                                     String jsonForTrack = addImageInJSONForDifferentTrack(mJSON);
                                     if (jsonForTrack != null)
@@ -137,7 +137,7 @@ public class FetchArtistJSON {
                             }
                             else
                             {
-                                //check stricon only for lastFM
+                                //check star icon only for lastFM
                                 mJSON = checkStarImageLastFM(mJSON);
 
                                 if(mSongName!=null && !mSongName.isEmpty()) {
@@ -215,24 +215,23 @@ public class FetchArtistJSON {
      */
     private String addImageInJSONForDifferentTrack(String json)
     {
-        AppConfiguration config=(CommonCode.getInstance()).appConfiguration;
+        AppConfiguration config=CommonCode.getInstance().appConfiguration;
 
         String imageURLSmall = "";
         String imageURLMedium = "";
         String imageURLLarge = "";
         boolean isImageURLSet=false;
-        String jsonString = json;
         try {
-            boolean isJsonServerLastFm = isJsonLastFm(jsonString);
-            boolean isJsonServerITunes = isJsonItunes(jsonString);
+            boolean isJsonServerLastFm = isJsonLastFm(json);
+            boolean isJsonServerITunes = isJsonItunes(json);
 
-            JSONObject jsonObject = new JSONObject(jsonString);
+            JSONObject jsonObject = new JSONObject(json);
             // The track.getInfo album images are tried first. The iTunes album search is the
             // fallback.
             JSONArray jsonTrackImageArray = getTrackImageJsonArrayLastFM(config.LastFMAPIKey);
 
             if (jsonTrackImageArray != null && jsonTrackImageArray.length()>0) {
-                String largeThumb="",mediumThumb="",smallThumb="";
+                String largeThumb="",mediumThumb="",extraLargeThumb="";
                 JSONObject jsonobj;
                 String tempImageURL ="";
                 for (int i = 0; i < jsonTrackImageArray.length(); i++) {
@@ -245,7 +244,7 @@ public class FetchArtistJSON {
                             break;
                         case KeysLastFM.medium: mediumThumb = imageURL;
                             break;
-                        case KeysLastFM.extralarge: smallThumb = imageURL;
+                        case KeysLastFM.extralarge: extraLargeThumb = imageURL;
                             break;
                     }
                     //remember the last non-empty URL as fallback for sizes that are missing
@@ -258,13 +257,13 @@ public class FetchArtistJSON {
                 if (largeThumb.isEmpty())
                     largeThumb = tempImageURL;
 
-                if (smallThumb.isEmpty())
-                    smallThumb = tempImageURL;
+                if (extraLargeThumb.isEmpty())
+                    extraLargeThumb = tempImageURL;
 
                 //assign to the image URLs
                 imageURLSmall = mediumThumb;
                 imageURLMedium = largeThumb;
-                imageURLLarge = smallThumb;
+                imageURLLarge = extraLargeThumb;
                 isImageURLSet = true;
             }
             //if still URL is not fetched from LastFM, then
@@ -373,9 +372,7 @@ public class FetchArtistJSON {
     }
     private boolean isJSONValid(String json)//return true if json is neither null nor empty
     {
-        if(json!=null && !json.isEmpty())
-            return true;
-        return false;
+        return json!=null && !json.isEmpty();
     }
     private boolean saveJsonInLocalDB(String json,DataType dataType)
     {
@@ -442,7 +439,7 @@ public class FetchArtistJSON {
     }
     private String loadDataFromLastFM()//returns json
     {
-        AppConfiguration config=(CommonCode.getInstance()).appConfiguration;
+        AppConfiguration config=CommonCode.getInstance().appConfiguration;
 
         // The star-icon part is required even though it is not used here. A missing value skips
         // LastFM entirely.
@@ -462,7 +459,7 @@ public class FetchArtistJSON {
         //now check if image contains star...then get track name json
         if(isJsonLastFm(json))
         {
-            AppConfiguration config=(CommonCode.getInstance()).appConfiguration;
+            AppConfiguration config=CommonCode.getInstance().appConfiguration;
             String starIconURLPart=config.LastFMStarIconURLPart;
             try
             {
@@ -539,7 +536,7 @@ public class FetchArtistJSON {
         return getArtistJsonFromUrl(link,"utf-8");
     }
     public static String getArtistJsonFromUrl(String link, String charsetEnc) {
-        String txt_line = "";
+        String text = "";
         String charSet = Channel.getCharSet(charsetEnc);
 
         try {
@@ -555,7 +552,7 @@ public class FetchArtistJSON {
                 String line = null;
                 while ((line = bReader.readLine()) != null) {
                     // Lines are joined without separators. This works for JSON but drops line breaks.
-                    txt_line = txt_line + line;
+                    text = text + line;
                 }
             }
         } catch (MalformedURLException malEx) {
@@ -566,7 +563,7 @@ public class FetchArtistJSON {
             // Any failure, including HTTP errors and timeouts, gives null. An empty body gives "".
             return null;
         }
-        return txt_line;
+        return text;
     }
     private String getLanguageCodeForLastFM()
     {
@@ -649,7 +646,7 @@ public class FetchArtistJSON {
 
             JSONObject jsonObject = new JSONObject(jsonString);
             if(jsonObject.has(KeysItunes.resultCount))
-                return ((jsonObject.getInt(KeysItunes.resultCount)>0)?true:false);
+                return jsonObject.getInt(KeysItunes.resultCount)>0;
         }
         catch (Exception e)
         {
