@@ -31,7 +31,7 @@ public class FontLoader {
      * Some families repeat the regular file for missing weights, so SemiBold (and here Bold) show
      * the regular face.
      */
-    private static String[] SlabofontPath = new String[]{"slabo/slabo13px_regular.ttf", "slabo/slabo13px_regular.ttf", "slabo/slabo13px_regular.ttf"};
+    private static String[] SlaboFontPath = new String[]{"slabo/slabo13px_regular.ttf", "slabo/slabo13px_regular.ttf", "slabo/slabo13px_regular.ttf"};
     private static String[] HelveticaFontPath = new String[]{"helvetica/helvetica.ttf", "helvetica/helvetica_bold.ttf", "helvetica/helvetica.ttf"};
     private static String[] LatoFontPath = new String[]{"lato/lato_regular.ttf", "lato/lato_bold.ttf", "lato/lato_regular.ttf"};
     private static String[] MontserratFontPath = new String[]{"montserrat/montserrat_regular.ttf", "montserrat/montserrat_bold.ttf", "montserrat/montserrat_semibold.ttf"};
@@ -39,7 +39,7 @@ public class FontLoader {
     private static String[] PlayfairDisplayFontPath = new String[]{"playfair_display/playfairdisplay_regular.ttf", "playfair_display/playfairdisplay_bold.ttf", "playfair_display/playfairdisplay_regular.ttf"};
     private static String[] ProximaNovaFontPath = new String[]{"proxima_nova/proximanova_regular.ttf", "proxima_nova/proximanova_bold.ttf", "proxima_nova/proximanova_semibold.ttf"};
     private static String[] RobotoFontPath = new String[]{"roboto/roboto_regular.ttf", "roboto/roboto_bold.ttf", "roboto/roboto_regular.ttf"};
-    private static String[] MyriadPro = new String[]{"myriad_pro/myriad_pro_regular.ttf", "myriad_pro/myriad_pro_bold.ttf", "myriad_pro/myriad_pro_semi_bold.ttf"};
+    private static String[] MyriadProFontPath = new String[]{"myriad_pro/myriad_pro_regular.ttf", "myriad_pro/myriad_pro_bold.ttf", "myriad_pro/myriad_pro_semi_bold.ttf"};
 
     //================== Loader
     static void loadFont(String fontTypeStyle) {
@@ -53,7 +53,7 @@ public class FontLoader {
                 break;
 
             case "slabo":
-                loadFonts(AppController.getInstance(), SlabofontPath);
+                loadFonts(AppController.getInstance(), SlaboFontPath);
                 break;
             case "helvetica":
                 loadFonts(AppController.getInstance(), HelveticaFontPath);
@@ -78,7 +78,7 @@ public class FontLoader {
                 loadFonts(AppController.getInstance(), PlayfairDisplayFontPath);
                 break;
             case "myriad_pro":
-                loadFonts(AppController.getInstance(), MyriadPro);
+                loadFonts(AppController.getInstance(), MyriadProFontPath);
                 break;
         }
     }
