@@ -57,8 +57,8 @@ public class AboutFragment extends Fragment {
     }
 
     public void initViews(View view) {
-        aboutWebView = (WebView) view.findViewById(R.id.aboutWebView);
-        bannerImageView = (FadingImageView) view.findViewById(R.id.bannerImageView);
+        aboutWebView = view.findViewById(R.id.aboutWebView);
+        bannerImageView = view.findViewById(R.id.bannerImageView);
 
         try {
             JSONObject desingJson = Desing.getJsonObject(Desing.getPreference());
@@ -69,7 +69,7 @@ public class AboutFragment extends Fragment {
                 bannerImageView.setImageUrl(desingJson.getString("logobanner"), AppController.getInstance().getImageLoader());
             }
             // Transparent, so the fragment background shows through the HTML.
-            aboutWebView.setBackgroundColor(0x00000000);
+            aboutWebView.setBackgroundColor(Color.TRANSPARENT);
             String loadBody;
             //===== set text color according to App theme
             if (desingJson.getString("theme_name").equals("light")) {
@@ -80,7 +80,7 @@ public class AboutFragment extends Fragment {
             //=== set value into web view
             if (DeviceUtils.isOSUnderSDK(Build.VERSION_CODES.JELLY_BEAN)) {
                 aboutWebView.loadDataWithBaseURL("", loadBody, "text/html", "UTF-8", "");
-                aboutWebView.setBackgroundColor(0x00000000);
+                aboutWebView.setBackgroundColor(Color.TRANSPARENT);
                 aboutWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             } else {
                 try {
