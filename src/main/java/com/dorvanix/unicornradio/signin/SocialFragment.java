@@ -62,7 +62,7 @@ public abstract class SocialFragment extends Fragment {
      */
     public void initFB(final View socialView) {
         mCallbackManager = CallbackManager.Factory.create();
-        facebookLoginButton = (LoginButton) socialView.findViewById(R.id.login_button);
+        facebookLoginButton = socialView.findViewById(R.id.login_button);
         // The visible custom button only forwards the tap to the SDK LoginButton, so the SDK
         // widget can stay hidden while it still drives the login flow.
         socialView.findViewById(R.id.login_facebookButton).setOnClickListener(new View.OnClickListener() {
@@ -106,23 +106,22 @@ public abstract class SocialFragment extends Fragment {
     }
 
     private void getFacebookProfileInformation(JSONObject response) {
-        HashMap<String, String> list = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
 
         try {
             // A missing id still yields a map, with an empty social_id and a picture link that has
             // no id in it.
             String id = response.has("id") ? response.getString("id") : "";
-            list.put("social_id", id);
-            list.put("social_type", "fb");
-            list.put("profile_img", "https://graph.facebook.com/" + id + "/picture?type=normal");
+            map.put("social_id", id);
+            map.put("social_type", "fb");
+            map.put("profile_img", "https://graph.facebook.com/" + id + "/picture?type=normal");
             // Country is added only when location exists; a location without a name throws and the
             // whole login is dropped.
             if (response.has("location")) {
-                String c = response.getJSONObject("location").getString("name");
-                list.put("country", c);
+                map.put("country", response.getJSONObject("location").getString("name"));
             }
-            list.put("name", response.has("name") ? response.getString("name") : "");
-            socialLogin(list);
+            map.put("name", response.has("name") ? response.getString("name") : "");
+            socialLogin(map);
         } catch (JSONException e) {
             e.printStackTrace();
         }
