@@ -37,7 +37,7 @@ public class VisualizerFragment extends Fragment {
     private BroadcastReceiver broadcastBufferReceiver =  new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            showPD(intent);
+            onBufferingChanged(intent);
         }
     };
     @Override
@@ -77,17 +77,17 @@ public class VisualizerFragment extends Fragment {
     }
 
     /**
-     * Buffering state 2 attaches the visualizer once, if it is not already loaded and the player
-     * has a session id other than -1; states 3 and 4 remove it.
+     * STATE_PLAYING attaches the visualizer once, if it is not already loaded and the player has a
+     * session id other than -1; STATE_STOPPED and STATE_ERROR remove it.
      */
-    private void showPD(Intent intent) {
+    private void onBufferingChanged(Intent intent) {
         // Broadcasts can arrive while detached, when getActivity() and the views cannot be used.
         if (!isAdded()) {
             return;
         }
-        int param = intent.getIntExtra("buffering", 0);
-        switch (param) {
-            case 2:
+        int bufferingState = intent.getIntExtra("buffering", 0);
+        switch (bufferingState) {
+            case RadioService.STATE_PLAYING:
                 if (!visualizerHelper.isLoaded) {
                     int id = RadioPlayer.audiID;
                     if (id != -1) {
@@ -96,10 +96,10 @@ public class VisualizerFragment extends Fragment {
                     }
                 }
                 break;
-            case 3:
+            case RadioService.STATE_STOPPED:
                 visualizerHelper.unLoad();
                 break;
-            case 4:
+            case RadioService.STATE_ERROR:
                 visualizerHelper.unLoad();
                 break;
         }
@@ -111,14 +111,14 @@ public class VisualizerFragment extends Fragment {
         // The flag prevents a second registration and pairs with the unregister in onPause.
         if (!mBufferBroadcastIsRegistered) {
             getActivity().registerReceiver(broadcastBufferReceiver, new IntentFilter(
-                    "com.dorvanix.dorvanix.RadioService.broadcastbuffer"));
+                    RadioService.BROADCAST_BUFFER));
             mBufferBroadcastIsRegistered = true;
         }
-        Intent intent1 = new Intent(getActivity(), RadioService.class);
+        Intent intent = new Intent(getActivity(), RadioService.class);
         // Asks the service for its current play state, so a broadcast arrives and restores the
         // visualizer after resume.
-        intent1.setAction("com.dorvanix.dorvanix.RadioService.SERVICE_IS_PLAY");
-        getActivity().startService(intent1);
+        intent.setAction(RadioService.ACTION_SERVICE_IS_PLAY);
+        getActivity().startService(intent);
     }
 
     @Override
