@@ -25,10 +25,10 @@ public class VisualizerHelper {
     public CircleLineVisualizer circleLineVisualizer;
     public View imvFullScreenVisual;
     /**
-     * colorCH steps through seven colors on tap. It is shared by both visualizer kinds, so the
+     * colorIndex steps through seven colors on tap. It is shared by both visualizer kinds, so the
      * cycle continues across a switch between them.
      */
-    private int colorCH = 0;
+    private int colorIndex = 0;
     private int selectedColor = Color.RED;
     public boolean isLoaded = false;
 
@@ -44,35 +44,35 @@ public class VisualizerHelper {
 
                     // Wraps after index 6, so the sequence is yellow, green, blue, magenta, red,
                     // white, black and then yellow again.
-                    if (colorCH > 6)
-                        colorCH = 0;
-                    int s = Color.YELLOW;
-                    switch (colorCH) {
+                    if (colorIndex > 6)
+                        colorIndex = 0;
+                    int color = Color.YELLOW;
+                    switch (colorIndex) {
                         case 0:
-                            s = Color.YELLOW;
+                            color = Color.YELLOW;
                             break;
                         case 1:
-                            s = Color.GREEN;
+                            color = Color.GREEN;
                             break;
                         case 2:
-                            s = Color.BLUE;
+                            color = Color.BLUE;
                             break;
                         case 3:
-                            s = Color.MAGENTA;
+                            color = Color.MAGENTA;
                             break;
                         case 4:
-                            s = Color.RED;
+                            color = Color.RED;
                             break;
                         case 5:
-                            s = Color.WHITE;
+                            color = Color.WHITE;
                             break;
                         case 6:
-                            s = Color.BLACK;
+                            color = Color.BLACK;
                             break;
                     }
-                    colorCH++;
+                    colorIndex++;
                     if (barVisualizer != null)
-                        barVisualizer.setColor(s);
+                        barVisualizer.setColor(color);
                 }
             });
     }
@@ -83,35 +83,35 @@ public class VisualizerHelper {
                 @Override
                 public void onClick(View v) {
 
-                    if (colorCH > 6)
-                        colorCH = 0;
-                    int s = Color.YELLOW;
-                    switch (colorCH) {
+                    if (colorIndex > 6)
+                        colorIndex = 0;
+                    int color = Color.YELLOW;
+                    switch (colorIndex) {
                         case 0:
-                            s = Color.YELLOW;
+                            color = Color.YELLOW;
                             break;
                         case 1:
-                            s = Color.GREEN;
+                            color = Color.GREEN;
                             break;
                         case 2:
-                            s = Color.BLUE;
+                            color = Color.BLUE;
                             break;
                         case 3:
-                            s = Color.MAGENTA;
+                            color = Color.MAGENTA;
                             break;
                         case 4:
-                            s = Color.RED;
+                            color = Color.RED;
                             break;
                         case 5:
-                            s = Color.WHITE;
+                            color = Color.WHITE;
                             break;
                         case 6:
-                            s = Color.BLACK;
+                            color = Color.BLACK;
                             break;
                     }
-                    colorCH++;
+                    colorIndex++;
                     if (circleLineVisualizer != null)
-                        circleLineVisualizer.setColor(s);
+                        circleLineVisualizer.setColor(color);
                 }
             });
     }
@@ -129,7 +129,7 @@ public class VisualizerHelper {
             JSONArray jsonArray = Channel.getJsonArray(Channel.getPreference());
             if (jsonArray != null && RadioPlayer.lastSaveIndex > -1) {
                 JSONObject channel = jsonArray.getJSONObject(RadioPlayer.lastSaveIndex);
-                showVisualizer = channel.has("enable_visualizer") ? channel.getString("enable_visualizer").equalsIgnoreCase("1") : false;
+                showVisualizer = channel.has("enable_visualizer") && channel.getString("enable_visualizer").equalsIgnoreCase("1");
                 if (channel.has("visualizer_types")) {
                     isCircle = channel.getString("visualizer_types").equalsIgnoreCase("circle");
                 }
