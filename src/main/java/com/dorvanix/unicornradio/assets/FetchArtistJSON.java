@@ -128,12 +128,9 @@ public class FetchArtistJSON {
                                     if (jsonForTrack != null)
                                         mJSON = jsonForTrack;
                                 }
-                                if (mJSON != null)
-                                {
-                                    boolean result=mDatabaseHelper.updateArtistWithJSON(mArtistName,mJSON);
-                                    if (!result)
-                                        Log.d(TAG, "database update failed");
-                                }
+                                boolean result=mDatabaseHelper.updateArtistWithJSON(mArtistName,mJSON);
+                                if (!result)
+                                    Log.d(TAG, "database update failed");
                             }
                             else
                             {
